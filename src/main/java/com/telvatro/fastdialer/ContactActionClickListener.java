@@ -1,0 +1,47 @@
+package com.telvatro.fastdialer;
+
+import android.content.DialogInterface;
+
+import com.telvatro.fastdialer.app.App;
+
+/**
+ * Handles the per-contact action list. The position is fixed when the listener is built, and only
+ * case 3 uses it.
+ */
+final class ContactActionClickListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+    final int position;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (i) {
+            case 0:
+                this.activity.checkStoragePermission();
+                return;
+            case 1:
+                this.activity.showBigTextDialog();
+                return;
+            case 2:
+                this.activity.showColorPicker();
+                return;
+            case 3:
+                // The contact is deleted by the stored position, and the grid is reloaded right
+                // after.
+                App.Companion.getSharedDb().getDb2().deleteContact(this.position);
+                this.activity.refreshContacts();
+                return;
+            case 4:
+                // Only index 4 closes the dialog explicitly. Indexes above 4 are ignored.
+                dialogInterface.dismiss();
+                this.activity.refreshContacts();
+                return;
+            default:
+                return;
+        }
+    }
+
+    ContactActionClickListener(MainActivity mainActivity, int i) {
+        this.activity = mainActivity;
+        this.position = i;
+    }
+}

@@ -1,0 +1,57 @@
+package com.telvatro.fastdialer;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.PermissionListener;
+
+/**
+ * Dexter listener for the image permission request. Every outcome reports back to the owning
+ * activity: a grant opens the picker, a denial reloads contacts, and a rationale prompt asks the
+ * user again.
+ */
+public final class ImagePermissionListener implements PermissionListener {
+    final MainActivity activity;
+
+
+    @Override
+    public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken permissionToken) {
+        // This dialog is built fresh on each rationale callback. The permission token goes only to
+        // the retry choice, so the declining choice can never continue the request.
+        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this.activity);
+        builder.b((CharSequence) this.activity.getString(R.string.are_you_sure_permission_images));
+        builder.a(true);
+        builder.a((CharSequence) this.activity.getString(R.string.repeat_permission), (DialogInterface.OnClickListener) new RepeatPermissionClickListener(permissionToken));
+        builder.b((CharSequence) this.activity.getString(R.string.no_need), (DialogInterface.OnClickListener) new NoNeedClickListener(this));
+        AlertDialog dialog = builder.b();
+        dialog.show();
+    }
+
+    @Override
+    public void onPermissionGranted(PermissionGrantedResponse permissionGrantedResponse) {
+        // The image picker opens only on this path. A denial never reaches it.
+        this.activity.openImagePicker();
+    }
+
+    @Override
+    public void onPermissionDenied(PermissionDeniedResponse permissionDeniedResponse) {
+        // Contacts are reloaded on a denial whether or not the grid view exists.
+        this.activity.refreshContacts();
+        View view = this.activity.contactGrid;
+        // contactGrid may be null. The denial message is then skipped and no error follows.
+        if (view != null) {
+            String string = this.activity.getString(R.string.allow_permission_image_pick);
+            c.a.a.a.a_2.a(view, string);
+        }
+    }
+
+    ImagePermissionListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

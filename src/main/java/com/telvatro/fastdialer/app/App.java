@@ -1,0 +1,189 @@
+package com.telvatro.fastdialer.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+
+import com.telvatro.fastdialer.utils.DatabaseHelper;
+import com.telvatro.fastdialer.utils.TypefaceUtil;
+
+import d.c.b.o;
+import d.c.b.q;
+import d.f.i;
+import d.l;
+
+import java.util.Locale;
+
+public final class App extends Application {
+    private SharedPreferences prefs;
+    private final d.c_2 dbLazy = d.d_2.a((d.c.a.a_2<DatabaseHelper>) (new DatabaseFactory(this)));
+
+    private static final d.d.c_2 sharedDb = d.d.a_2.a.a();
+
+    public static final class Companion {
+        static final i[] delegates = new i[]{(i) q.a(new d.c.b.l(q.a(App.Companion.class), "instance", "getInstance()Lcom/telvatro/fastdialer/app/App;"))};
+
+        private Companion() {
+        }
+
+        private final void setInstance(App app) {
+            sharedDb.a(this, App.Companion.delegates[0], app);
+        }
+
+        public final App getInstance() {
+            return (App) sharedDb.a(this, App.Companion.delegates[0]);
+        }
+    }
+
+    public static final App.Companion companion = new App.Companion();
+
+    @Override
+    public void onCreate() {
+        // This must run first, because later code reaches the app through getInstance, for example
+        // DatabaseHelper reading the sort preference.
+        companion.setInstance(this);
+        // Mode 0 is MODE_PRIVATE. All getters and setters below go through this one file.
+        this.prefs = this.getSharedPreferences("popupDictSettingFile", 0);
+        // A missing key reads as 0, so an unset theme takes the themeMode == 0 branch. Values
+        // other than 0 and 1 leave the mode untouched.
+        int themeMode = this.getIntPref(PrefKeys.contactKeys.getThemeKey());
+        if (themeMode == 1) {
+            android.support.v7.app.o.a(2);
+        } else if (themeMode == 0) {
+            android.support.v7.app.o.a(1);
+        }
+
+        super.onCreate();
+        this.forceArabicLocale();
+        // Custom fonts are replaced only below API 28.
+        if (Build.VERSION.SDK_INT < 28) {
+            TypefaceUtil typefaceUtil = TypefaceUtil.instance;
+            Context appContext = this.getApplicationContext();
+            typefaceUtil.applyFonts(appContext);
+        }
+
+        a.b.e.a.b_2.a((a.b.e.a.b_2.Config) (new a.b.e.a.a.a_2((Context) this)));
+        // This runs after the prefs field is set, because with a null prefs every read returns
+        // false and every write is dropped.
+        this.initDefaultSettings();
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        // The helper is closed only here.
+        this.getDb().close();
+    }
+
+    /**
+     * Returns null when prefs is still unset, before onCreate has assigned it, and then nothing is
+     * stored.
+     */
+    public final l setBooleanPref(String name, boolean value) {
+        SharedPreferences.Editor editorToApply;
+        l result;
+        SharedPreferences prefs = this.prefs;
+        if (prefs != null) {
+            SharedPreferences.Editor editor = prefs.edit();
+            if (editor != null) {
+                SharedPreferences.Editor updated = editor.putBoolean(name, value);
+                if (updated != null) {
+                    editorToApply = updated;
+                    editorToApply.apply();
+                    result = l.a;
+                    return result;
+                }
+            }
+        }
+
+        result = null;
+        return result;
+    }
+
+    public final l setIntPref(String name, int value) {
+        SharedPreferences.Editor editorToApply;
+        l result;
+        SharedPreferences prefs = this.prefs;
+        if (prefs != null) {
+            SharedPreferences.Editor editor = prefs.edit();
+            if (editor != null) {
+                SharedPreferences.Editor updated = editor.putInt(name, value);
+                if (updated != null) {
+                    editorToApply = updated;
+                    editorToApply.apply();
+                    result = l.a;
+                    return result;
+                }
+            }
+        }
+
+        result = null;
+        return result;
+    }
+
+    /**
+     * Missing keys and an unset prefs field both read as false.
+     */
+    public final boolean getBooleanPref(String name) {
+        SharedPreferences prefs = this.prefs;
+        return prefs != null ? prefs.getBoolean(name, false) : false;
+    }
+
+    /**
+     * Missing keys and an unset prefs field both read as 0.
+     */
+    public final int getIntPref(String name) {
+        SharedPreferences prefs = this.prefs;
+        return prefs != null ? prefs.getInt(name, 0) : 0;
+    }
+
+    private final void forceArabicLocale() {
+        Resources res = this.getResources();
+        Configuration conf = res.getConfiguration();
+        // The change is made on a copy so the live configuration is not edited field by field.
+        Configuration newConf = new Configuration(conf);
+        Locale locale = new Locale("ar");
+        if (Build.VERSION.SDK_INT >= 17) {
+            newConf.setLayoutDirection(locale);
+            newConf.setLocale(locale);
+        } else {
+            newConf.locale = locale;
+        }
+
+        if (Build.VERSION.SDK_INT >= 17) {
+            this.createConfigurationContext(newConf);
+        } else {
+            // Below API 17 the resources' configuration is updated in place.
+            res.updateConfiguration(newConf, null);
+        }
+
+    }
+
+    private final void initDefaultSettings() {
+        // This runs once. The flag is written after the default, so an interrupted first run
+        // repeats the whole step.
+        if (!this.getBooleanPref(PrefKeys.contactKeys.getInitializedKey())) {
+            this.setBooleanPref(PrefKeys.contactKeys.getDefaultOnKey(), true);
+            this.setBooleanPref(PrefKeys.contactKeys.getInitializedKey(), true);
+        }
+
+    }
+
+    /**
+     * Each call returns the same instance held by dbLazy.
+     */
+    public final DatabaseHelper getDb() {
+        d.c_2 lazy = this.dbLazy;
+        i property = delegates[0];
+        return (DatabaseHelper) lazy.getValue();
+    }
+
+    static final i[] delegates = new i[]{(i) q.a(new o(q.a(App.class), "db", "getDb()Lcom/telvatro/fastdialer/utils/DatabaseHelper;"))};
+
+    public static final d.d.c_2 getSharedDb() {
+        return sharedDb;
+    }
+}

@@ -1,0 +1,64 @@
+package com.telvatro.fastdialer.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+public final class IconArrayAdapter extends ArrayAdapter<String> {
+    private List<Integer> icons;
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        TextView textView = view != null ? (TextView) view.findViewById(android.R.id.text1) : null;
+        // A null or empty icon list shows plain text rows.
+        if (this.icons != null) {
+            List<Integer> iconList = this.icons;
+
+            // Icons are read by list position, so a non-empty list needs at least as many entries
+            // as there are items.
+            if (iconList.size() > 0) {
+                if (Build.VERSION.SDK_INT >= 17) {
+                    if (textView != null) {
+                        List<Integer> relativeIcons = this.icons;
+
+                        // The relative variant puts the icon at the start edge, which is the right
+                        // side under a right-to-left layout.
+                        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(relativeIcons.get(position), 0, 0, 0);
+                    }
+                } else if (textView != null) {
+                    List<Integer> leftIcons = this.icons;
+
+                    textView.setCompoundDrawablesWithIntrinsicBounds(leftIcons.get(position), 0, 0, 0);
+                }
+
+                if (textView != null) {
+                    Context context = this.getContext();
+                    Resources resources = context.getResources();
+                    // 12dp between icon and text
+                    textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(1, 12.0F, resources.getDisplayMetrics()));
+                }
+            }
+        }
+
+        return view;
+    }
+
+    public IconArrayAdapter(Context context, List<String> items, Integer[] givenImages) {
+        // This layout supplies the android.R.id.text1 view looked up in getView.
+        super(context, android.R.layout.select_dialog_item, items);
+        this.icons = d.a.b_2.b(givenImages);
+    }
+
+    public IconArrayAdapter(Context context, String[] items, Integer[] givenImages) {
+        super(context, android.R.layout.select_dialog_item, items);
+        this.icons = d.a.b_2.b(givenImages);
+    }
+}
