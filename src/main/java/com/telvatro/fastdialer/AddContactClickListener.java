@@ -36,7 +36,7 @@ final class AddContactClickListener implements android.view.View.OnClickListener
             }
         } else {
             // The returned id is narrowed to int. A value of -1 means the insert failed.
-            int contactId = (int) App.Companion.getSharedDb().getDb2().insertContact(name, phone);
+            int contactId = (int) App.companion.getInstance().getDb().insertContact(name, phone);
             // On failure no prefs are written and no photo is saved. The dialog still closes.
             if (contactId == -1) {
                 MainActivity mainActivity = this.holder.activity;
@@ -47,12 +47,12 @@ final class AddContactClickListener implements android.view.View.OnClickListener
             }
             // Both prefs are written before the image dialog opens. The photo flag is written on
             // both branches, so no flag is left over from an earlier contact.
-            App.Companion.getSharedDb().setIntPref(PrefKeys.ContactKeys.newContactIdKey(), contactId);
+            App.companion.getInstance().setIntPref(PrefKeys.ContactKeys.newContactIdKey(), contactId);
             if (this.holder.photo != null) {
-                App.Companion.getSharedDb().getDb2().setContactPhoto(contactId, this.holder.photo);
-                App.Companion.getSharedDb().setBooleanPref(PrefKeys.ContactKeys.newContactHasPhotoKey(), true);
+                App.companion.getInstance().getDb().setContactImage(contactId, this.holder.photo);
+                App.companion.getInstance().setBooleanPref(PrefKeys.ContactKeys.newContactHasPhotoKey(), true);
             } else {
-                App.Companion.getSharedDb().setBooleanPref(PrefKeys.ContactKeys.newContactHasPhotoKey(), false);
+                App.companion.getInstance().setBooleanPref(PrefKeys.ContactKeys.newContactHasPhotoKey(), false);
             }
             // The form dialog closes before the next dialog is shown.
             this.dialog.dismiss();

@@ -25,9 +25,9 @@ final class ContactActionClickListener implements DialogInterface.OnClickListene
                 this.activity.showColorPicker();
                 return;
             case 3:
-                // The contact is deleted by the stored position, and the grid is reloaded right
+                // The tile goes back to showing the contact's name, and the grid is reloaded right
                 // after.
-                App.Companion.getSharedDb().getDb2().deleteContact(this.position);
+                App.companion.getInstance().getDb().resetValueToTitle(this.position);
                 this.activity.refreshContacts();
                 return;
             case 4:

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import c.a.a.a.a_2
 import com.telvatro.fastdialer.app.App
-import com.telvatro.fastdialer.models.Contact
+import com.telvatro.fastdialer.model.Contact
 
 /**
  * In mode 0 a tap does not call and only points to the long press. Otherwise the click is recorded
@@ -16,7 +16,7 @@ class GridItemClickListener(private val activity: MainActivity) : AdapterView.On
         // mode 0 handles calls on long click only
         if (activity.selectionMode != 0) {
             val contact = parent.getItemAtPosition(position) as Contact
-            App.getSharedDb().getDb2().recordClick(contact.id)
+            App.companion.getInstance().getDb().incrementClicked(contact.id)
             val phone = contact.phone
             if (phone != null && phone.isNotEmpty()) {
                 // mode 2 asks for confirmation before calling

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import c.a.a.a.a_2
 import com.telvatro.fastdialer.app.App
-import com.telvatro.fastdialer.models.Contact
+import com.telvatro.fastdialer.model.Contact
 
 /**
  * A long press calls in every selection mode, including 0. Mode 2 still asks for confirmation
@@ -13,7 +13,7 @@ import com.telvatro.fastdialer.models.Contact
 class GridItemLongClickListener(private val activity: MainActivity): AdapterView.OnItemLongClickListener {
     override fun onItemLongClick(parent: AdapterView<*>, view: View?, position: Int, id: Long): Boolean {
         val contact = parent.getItemAtPosition(position) as Contact
-        App.getSharedDb().getDb2().recordClick(contact.id)
+        App.companion.getInstance().getDb().incrementClicked(contact.id)
         val phone = contact.phone
         if (phone != null && phone.isNotEmpty()) {
             // mode 2 asks for confirmation before calling

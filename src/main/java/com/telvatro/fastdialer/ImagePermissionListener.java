@@ -25,11 +25,11 @@ public final class ImagePermissionListener implements PermissionListener {
         // This dialog is built fresh on each rationale callback. The permission token goes only to
         // the retry choice, so the declining choice can never continue the request.
         AlertDialog.Builder builder = new AlertDialog.Builder((Context) this.activity);
-        builder.b((CharSequence) this.activity.getString(R.string.are_you_sure_permission_images));
-        builder.a(true);
-        builder.a((CharSequence) this.activity.getString(R.string.repeat_permission), (DialogInterface.OnClickListener) new RepeatPermissionClickListener(permissionToken));
-        builder.b((CharSequence) this.activity.getString(R.string.no_need), (DialogInterface.OnClickListener) new NoNeedClickListener(this));
-        AlertDialog dialog = builder.b();
+        builder.setMessage((CharSequence) this.activity.getString(R.string.are_you_sure_permission_images));
+        builder.setCancelable(true);
+        builder.setPositiveButton((CharSequence) this.activity.getString(R.string.repeat_permission), (DialogInterface.OnClickListener) new RepeatPermissionClickListener(permissionToken));
+        builder.setNegativeButton((CharSequence) this.activity.getString(R.string.no_need), (DialogInterface.OnClickListener) new NoNeedClickListener(this));
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -1,6 +1,5 @@
 package com.telvatro.fastdialer
 
-import a.b.g.a.a.h
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -13,6 +12,7 @@ import android.os.Bundle
 import android.provider.ContactsContract
 import android.provider.MediaStore
 import android.support.text.emoji.widget.EmojiEditText
+import android.support.v4.content.res.ResourcesCompat
 import android.support.v7.app.AlertDialog
 import android.support.v7.app.AppCompatActivity
 import android.text.SpannableStringBuilder
@@ -35,7 +35,7 @@ import com.karumi.dexter.listener.single.PermissionListener
 import com.telvatro.fastdialer.adapter.ContactAdapter
 import com.telvatro.fastdialer.app.App
 import com.telvatro.fastdialer.app.PrefKeys
-import com.telvatro.fastdialer.models.Contact
+import com.telvatro.fastdialer.model.Contact
 import com.telvatro.fastdialer.utils.IconArrayAdapter
 
 /**
@@ -47,7 +47,7 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
 
     private var contactAdapter: ContactAdapter? = null
 
-    internal var contactGrid: GridView? = null
+    @JvmField internal var contactGrid: GridView? = null
     private var deleteModeBox: RelativeLayout? = null
     /**
      * Read from SELECTION_METHOD in onCreate and again on every onResume. The grid listeners treat
@@ -57,7 +57,7 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
     /**
      * onResume reloads the grid when this is set, then always clears it.
      */
-    internal var needsRefresh = false
+    @JvmField internal var needsRefresh = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +69,7 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
         // The adapter is created once here, and refreshContacts later refills this same instance.
         contactAdapter = ContactAdapter(this, loadContacts())
         contactGrid?.adapter = contactAdapter
-        selectionMode = App.getSharedDb().getIntPref(PrefKeys.ContactKeys.SELECTION_METHOD)
+        selectionMode = App.companion.getInstance().getIntPref(PrefKeys.ContactKeys.SELECTION_METHOD)
 
         contactGrid?.onItemClickListener = GridItemClickListener(this)
         contactGrid?.onItemLongClickListener = GridItemLongClickListener(this)
@@ -97,10 +97,10 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
         alertBuilder.setMessage(getString(R.string.call_attempt, name))
         // Not cancelable, so the dialog closes only through its two buttons.
         alertBuilder.setCancelable(false)
-        alertBuilder.setPositiveButtonIcon(h.a(resources, R.drawable.ic_call_36dp, null))
+        alertBuilder.setPositiveButtonIcon(ResourcesCompat.getDrawable(resources, R.drawable.ic_call_36dp, null))
         alertBuilder.setPositiveButton(getString(R.string.call), CallClickListener(this, phoneNum))
-        alertBuilder.setNegativeButtonIcon(h.a(resources, R.drawable.ic_close_36dp, null))
-        alertBuilder.setNegativeButton(getString(R.string.cancel), CancelCallClickListener.INSTANCE)
+        alertBuilder.setNegativeButtonIcon(ResourcesCompat.getDrawable(resources, R.drawable.ic_close_36dp, null))
+        alertBuilder.setNegativeButton(getString(R.string.cancel), CancelOnlyClickListener.INSTANCE)
         alertBuilder.show()
     }
 
@@ -141,15 +141,15 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun loadContacts(): ArrayList<Contact> = App.getSharedDb().getDb2().getAllContacts()
+    private fun loadContacts(): ArrayList<Contact> = App.companion.getInstance().getDb().getContacts()
 
     /**
      * idx is read now, so the chosen style applies to the tile stored in LAST_SELECTED_INDEX when
      * the dialog opened.
      */
-    internal fun showPickImageDialog() {
-        val showProfilePic = App.getSharedDb().getBooleanPref(PrefKeys.ContactKeys.INCLUDE_PROFILE_PHOTO)
-        val idx = App.getSharedDb().getIntPref(PrefKeys.ContactKeys.LAST_SELECTED_INDEX)
+    fun showPickImageDialog() {
+        val showProfilePic = App.companion.getInstance().getBooleanPref(PrefKeys.ContactKeys.INCLUDE_PROFILE_PHOTO)
+        val idx = App.companion.getInstance().getIntPref(PrefKeys.ContactKeys.LAST_SELECTED_INDEX)
         val builder = AlertDialog.Builder(this)
         with(builder) {
             setCancelable(false)
@@ -172,7 +172,7 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
                     R.drawable.ic_image_imported
             )
             setTitle(getString(R.string.choose_style))
-            setAdapter(IconArrayAdapter(this@MainActivity, imageOptions, resArray), ImagePickClickListener(this@MainActivity, idx))
+            setAdapter(IconArrayAdapter(this@MainActivity, imageOptions, resArray), ContactActionClickListener(this@MainActivity, idx))
             setNeutralButton(getString(R.string.cancel), CancelRefreshClickListener(this@MainActivity))
             val dialog = create()
             dialog.show()
@@ -198,7 +198,7 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
         dialog.show()
     }
 
-    internal fun checkContactsPermission() {
+    fun checkContactsPermission() {
         Dexter.withActivity(this)
                 .withPermission(Manifest.permission.READ_CONTACTS)
                 .withListener(ContactsPermissionListener(this))
@@ -208,7 +208,7 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
     /**
      * Switches the delete bar and the adapter's delete mode together so they never disagree.
      */
-    internal fun setDeleteModeVisible(visible: Boolean) {
+    fun setDeleteModeVisible(visible: Boolean) {
         deleteModeBox?.visibility = if (visible) View.VISIBLE else View.GONE
         contactAdapter?.setDeleteMode(visible)
     }
@@ -253,7 +253,7 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
         startActivityForResult(Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 555)
     }
 
-    internal fun checkStoragePermission() {
+    fun checkStoragePermission() {
         // READ_EXTERNAL_STORAGE exists from API 16 (JELLY_BEAN), so older versions open the picker
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -282,8 +282,8 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
     }
 
     @SuppressLint("InflateParams")
-    internal fun showBigTextDialog() {
-        val idx = App.getSharedDb().getIntPref(PrefKeys.ContactKeys.LAST_SELECTED_INDEX)
+    fun showBigTextDialog() {
+        val idx = App.companion.getInstance().getIntPref(PrefKeys.ContactKeys.LAST_SELECTED_INDEX)
         val dialogBuilder = AlertDialog.Builder(this)
 
         val inflater = layoutInflater
@@ -296,22 +296,22 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
         // A null listener here for the same reason as the Add button: BigTextDialogListener
         // attaches the real one after show.
         dialogBuilder.setPositiveButton(getString(R.string.save), null)
-        dialogBuilder.setNegativeButton(getString(R.string.cancel), CancelBigTextClickListener(this))
+        dialogBuilder.setNegativeButton(getString(R.string.cancel), CancelRefreshClickListener(this))
 
         val dialog = dialogBuilder.create()
         dialog.setOnShowListener(BigTextDialogListener(this, displayText, idx))
         dialog.show()
     }
 
-    internal fun showColorPicker() {
+    fun showColorPicker() {
         ColorPickerDialog.newBuilder().show(this)
     }
 
     override fun onColorSelected(dialogId: Int, color: Int) {
-        val idx = App.getSharedDb().getIntPref(PrefKeys.ContactKeys.LAST_SELECTED_INDEX)
+        val idx = App.companion.getInstance().getIntPref(PrefKeys.ContactKeys.LAST_SELECTED_INDEX)
         // The color is stored as the decimal string of the ARGB int. For example, opaque red
         // 0xFFFF0000 is saved as "-65536".
-        App.getSharedDb().getDb2().saveColor(idx, color.toString())
+        App.companion.getInstance().getDb().setContactColor(idx, color.toString())
         refreshContacts()
     }
 
@@ -319,7 +319,7 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Read once for both branches; it is the tile the result applies to.
-        val idx = App.getSharedDb().getIntPref(PrefKeys.ContactKeys.LAST_SELECTED_INDEX)
+        val idx = App.companion.getInstance().getIntPref(PrefKeys.ContactKeys.LAST_SELECTED_INDEX)
         when (requestCode) {
             909 -> { // picked an image
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -331,7 +331,7 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
                     if (bitmap.width > 400) {
                         bitmap = ThumbnailUtils.extractThumbnail(bitmap, 400, 400)
                     }
-                    App.getSharedDb().getDb2().saveImage(idx, bitmap)
+                    App.companion.getInstance().getDb().setContactImage(idx, bitmap)
                     refreshContacts()
                 }
             }
@@ -395,7 +395,7 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
             refreshContacts()
         }
         // Re-read so a mode changed in settings takes effect on return.
-        selectionMode = App.getSharedDb().getIntPref(PrefKeys.ContactKeys.SELECTION_METHOD)
+        selectionMode = App.companion.getInstance().getIntPref(PrefKeys.ContactKeys.SELECTION_METHOD)
         needsRefresh = false
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText
  * Hooks the Add button in onShow, because getButton returns null before the dialog is shown. The
  * dialog then stays open unless the handler closes it.
  */
-class NewContactDialogListener(val activity: MainActivity, val phoneField: EditText, val nameField: EmojiEditText, val dialogView: View, val photo: Bitmap?) : DialogInterface.OnShowListener {
+class NewContactDialogListener(@JvmField val activity: MainActivity, @JvmField val phoneField: EditText, @JvmField val nameField: EmojiEditText, @JvmField val dialogView: View, @JvmField val photo: Bitmap?) : DialogInterface.OnShowListener {
 
     override fun onShow(dialog1: DialogInterface?) {
         val dialog = dialog1 as AlertDialog

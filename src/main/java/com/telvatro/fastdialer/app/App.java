@@ -10,31 +10,32 @@ import android.os.Build;
 import com.telvatro.fastdialer.utils.DatabaseHelper;
 import com.telvatro.fastdialer.utils.TypefaceUtil;
 
-import d.c.b.o;
-import d.c.b.q;
-import d.f.i;
-import d.l;
+import kotlin.Unit;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.Locale;
 
 public final class App extends Application {
     private SharedPreferences prefs;
-    private final d.c_2 dbLazy = d.d_2.a((d.c.a.a_2<DatabaseHelper>) (new DatabaseFactory(this)));
+    private final kotlin.Lazy dbLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0<DatabaseHelper>) (new DatabaseFactory(this)));
 
-    private static final d.d.c_2 sharedDb = d.d.a_2.a.a();
+    private static final kotlin.properties.ReadWriteProperty sharedDb = kotlin.properties.Delegates.INSTANCE.notNull();
 
     public static final class Companion {
-        static final i[] delegates = new i[]{(i) q.a(new d.c.b.l(q.a(App.Companion.class), "instance", "getInstance()Lcom/telvatro/fastdialer/app/App;"))};
+        static final KProperty[] delegates = new KProperty[]{(KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(App.Companion.class), "instance", "getInstance()Lcom/telvatro/fastdialer/app/App;"))};
 
         private Companion() {
         }
 
         private final void setInstance(App app) {
-            sharedDb.a(this, App.Companion.delegates[0], app);
+            sharedDb.setValue(this, App.Companion.delegates[0], app);
         }
 
         public final App getInstance() {
-            return (App) sharedDb.a(this, App.Companion.delegates[0]);
+            return (App) sharedDb.getValue(this, App.Companion.delegates[0]);
         }
     }
 
@@ -51,9 +52,9 @@ public final class App extends Application {
         // other than 0 and 1 leave the mode untouched.
         int themeMode = this.getIntPref(PrefKeys.contactKeys.getThemeKey());
         if (themeMode == 1) {
-            android.support.v7.app.o.a(2);
+            android.support.v7.app.AppCompatDelegate.setDefaultNightMode(2);
         } else if (themeMode == 0) {
-            android.support.v7.app.o.a(1);
+            android.support.v7.app.AppCompatDelegate.setDefaultNightMode(1);
         }
 
         super.onCreate();
@@ -65,7 +66,7 @@ public final class App extends Application {
             typefaceUtil.applyFonts(appContext);
         }
 
-        a.b.e.a.b_2.a((a.b.e.a.b_2.Config) (new a.b.e.a.a.a_2((Context) this)));
+        android.support.text.emoji.EmojiCompat.init((android.support.text.emoji.EmojiCompat.Config) (new android.support.text.emoji.bundled.BundledEmojiCompatConfig((Context) this)));
         // This runs after the prefs field is set, because with a null prefs every read returns
         // false and every write is dropped.
         this.initDefaultSettings();
@@ -82,9 +83,9 @@ public final class App extends Application {
      * Returns null when prefs is still unset, before onCreate has assigned it, and then nothing is
      * stored.
      */
-    public final l setBooleanPref(String name, boolean value) {
+    public final Unit setBooleanPref(String name, boolean value) {
         SharedPreferences.Editor editorToApply;
-        l result;
+        Unit result;
         SharedPreferences prefs = this.prefs;
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -93,7 +94,7 @@ public final class App extends Application {
                 if (updated != null) {
                     editorToApply = updated;
                     editorToApply.apply();
-                    result = l.a;
+                    result = Unit.INSTANCE;
                     return result;
                 }
             }
@@ -103,9 +104,9 @@ public final class App extends Application {
         return result;
     }
 
-    public final l setIntPref(String name, int value) {
+    public final Unit setIntPref(String name, int value) {
         SharedPreferences.Editor editorToApply;
-        l result;
+        Unit result;
         SharedPreferences prefs = this.prefs;
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -114,7 +115,7 @@ public final class App extends Application {
                 if (updated != null) {
                     editorToApply = updated;
                     editorToApply.apply();
-                    result = l.a;
+                    result = Unit.INSTANCE;
                     return result;
                 }
             }
@@ -176,14 +177,14 @@ public final class App extends Application {
      * Each call returns the same instance held by dbLazy.
      */
     public final DatabaseHelper getDb() {
-        d.c_2 lazy = this.dbLazy;
-        i property = delegates[0];
+        kotlin.Lazy lazy = this.dbLazy;
+        KProperty property = delegates[0];
         return (DatabaseHelper) lazy.getValue();
     }
 
-    static final i[] delegates = new i[]{(i) q.a(new o(q.a(App.class), "db", "getDb()Lcom/telvatro/fastdialer/utils/DatabaseHelper;"))};
+    static final KProperty[] delegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(App.class), "db", "getDb()Lcom/telvatro/fastdialer/utils/DatabaseHelper;"))};
 
-    public static final d.d.c_2 getSharedDb() {
+    public static final kotlin.properties.ReadWriteProperty getSharedDb() {
         return sharedDb;
     }
 }

@@ -4,13 +4,14 @@ import android.content.Context;
 
 import com.telvatro.fastdialer.utils.DatabaseHelper;
 
-import d.c.b.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class DatabaseFactory extends j implements d.c.a.a_2<DatabaseHelper> {
+final class DatabaseFactory extends Lambda<DatabaseHelper> implements Function0<DatabaseHelper> {
     final App app;
 
     @Override
-    public final DatabaseHelper b() {
+    public final DatabaseHelper invoke() {
         // Builds the helper from the application context passed in at construction.
         return new DatabaseHelper((Context) this.app);
     }

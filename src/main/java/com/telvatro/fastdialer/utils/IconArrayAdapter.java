@@ -54,11 +54,11 @@ public final class IconArrayAdapter extends ArrayAdapter<String> {
     public IconArrayAdapter(Context context, List<String> items, Integer[] givenImages) {
         // This layout supplies the android.R.id.text1 view looked up in getView.
         super(context, android.R.layout.select_dialog_item, items);
-        this.icons = d.a.b_2.b(givenImages);
+        this.icons = kotlin.collections.ArraysKt.toList(givenImages);
     }
 
     public IconArrayAdapter(Context context, String[] items, Integer[] givenImages) {
         super(context, android.R.layout.select_dialog_item, items);
-        this.icons = d.a.b_2.b(givenImages);
+        this.icons = kotlin.collections.ArraysKt.toList(givenImages);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.util.Log;
 
-import d.c.b.s;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public final class TypefaceUtil {
             // An existing map is merged so families not given here keep their entries. Without
             // one, this map is installed as is.
             if (field.get((Object) null) instanceof Map) {
-                systemMap = s.a(field.get((Object) null));
+                systemMap = TypeIntrinsics.asMutableMap(field.get((Object) null));
             }
 
             if (systemMap != null) {

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for EmojiEditText of the support emoji library
+ * (com.android.support:support-emoji), which no registry serves: an EditText that layouts hold.
+ */
+package android.support.text.emoji.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class EmojiEditText extends EditText {
+    public EmojiEditText(Context context) {
+        super(context);
+    }
+
+    public EmojiEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EmojiEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
