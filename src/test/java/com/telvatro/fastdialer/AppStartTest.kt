@@ -1,6 +1,5 @@
 package com.telvatro.fastdialer
 
-import android.content.Context
 import android.support.v7.app.AppCompatDelegate
 import android.widget.GridView
 import com.telvatro.fastdialer.app.App
@@ -10,7 +9,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +32,7 @@ class AppStartTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
 
         app.getDb().insertContact("Ann", "5551234")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startMain().get()
         val grid = activity.findViewById<GridView>(R.id.gridView)
         assertEquals(1, grid.adapter.count)
         assertTrue(activity.supportActionBar!!.isShowing)
