@@ -4,21 +4,26 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.karumi.dexter.DexterActivity
 import com.telvatro.fastdialer.app.App
 import com.telvatro.fastdialer.model.Contact
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class StyleTest {
@@ -95,5 +100,40 @@ class StyleTest {
         deny(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
         assertEquals(activity.getString(R.string.allow_permission_image_pick), snackbarText(activity.contactGrid!!).toString())
         assertEquals("Ann", tile(activity, 0).shown<TextView>(R.id.bigText)!!.text.toString())
+    }
+
+    @Test
+    fun theRationaleAsksAgainOrLetsTheUserDecline() {
+        grant(Manifest.permission.READ_CONTACTS)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true)
+        val activity = startMain().get()
+        fun rationale(name: String): ActivityController<DexterActivity> {
+            add(activity, name)
+            choose(0)
+            val request = generateSequence { shadowOf(activity).nextStartedActivity }
+                    .first { it.component?.className == DexterActivity::class.java.name }
+            val dexter = Robolectric.buildActivity(DexterActivity::class.java, request).setup()
+            idle()
+            assertEquals(activity.getString(R.string.are_you_sure_permission_images),
+                    latestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+            return dexter
+        }
+
+        val asked = rationale("Ann").get()
+        assertNull(shadowOf(asked).lastRequestedPermission)
+        press(latestDialog(), android.R.id.button1)
+        assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE), shadowOf(asked).lastRequestedPermission.requestedPermissions.toList())
+        asked.onRequestPermissionsResult(42, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+
+        val declined = rationale("Bob")
+        val dialog = latestDialog()
+        press(dialog, android.R.id.button2)
+        assertFalse(dialog.isShowing)
+        assertNull(shadowOf(declined.get()).lastRequestedPermission)
+        assertEquals("Bob", tile(activity, 1).shown<TextView>(R.id.bigText)!!.text.toString())
+        // Leaving Dexter's screen ends its request, as the back key does on a phone.
+        declined.pause().stop().destroy()
     }
 }
