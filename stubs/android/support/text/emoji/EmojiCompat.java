@@ -6,7 +6,6 @@
 package android.support.text.emoji;
 
 public class EmojiCompat {
-    private static volatile EmojiCompat instance;
     private final Config config;
 
     private EmojiCompat(Config config) {
@@ -14,8 +13,7 @@ public class EmojiCompat {
     }
 
     public static EmojiCompat init(Config config) {
-        instance = new EmojiCompat(config);
-        return instance;
+        return new EmojiCompat(config);
     }
 
     public abstract static class Config {

@@ -2,7 +2,6 @@ package com.telvatro.fastdialer
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -21,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 
@@ -43,7 +41,7 @@ class AddContactTest {
 
     @Test
     fun aPickedContactIsStoredWithItsPhotoAndStyled() {
-        shadowOf(RuntimeEnvironment.getApplication() as Application).grantPermissions(Manifest.permission.READ_CONTACTS)
+        grant(Manifest.permission.READ_CONTACTS)
         contactsProvider(" Ann ", "(555) 123 4567", pickedImage(96, 96))
         val activity = startMain().get()
 

@@ -1,7 +1,6 @@
 package com.telvatro.fastdialer
 
 import android.Manifest
-import android.app.Application
 import android.support.v7.app.AlertDialog
 import android.widget.GridView
 import android.widget.TextView
@@ -14,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -25,7 +23,7 @@ class CallTest {
     @Before
     fun phone() {
         installDialer()
-        shadowOf(RuntimeEnvironment.getApplication() as Application).grantPermissions(Manifest.permission.CALL_PHONE)
+        grant(Manifest.permission.CALL_PHONE)
     }
 
     private fun tap(grid: GridView, position: Int) {

@@ -1,7 +1,6 @@
 package com.telvatro.fastdialer
 
 import android.Manifest
-import android.app.Application
 import android.widget.CheckBox
 import android.widget.Spinner
 import android.widget.TextView
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +25,7 @@ class SettingsTest {
         app.getDb().insertContact("Ann", "5550001")
         app.getDb().insertContact("Bob", "5550002")
         installDialer()
-        shadowOf(RuntimeEnvironment.getApplication() as Application).grantPermissions(Manifest.permission.CALL_PHONE)
+        grant(Manifest.permission.CALL_PHONE)
         val main = startMain()
         val activity = main.get()
 

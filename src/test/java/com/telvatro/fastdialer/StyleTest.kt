@@ -2,7 +2,6 @@ package com.telvatro.fastdialer
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
@@ -19,7 +18,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,9 +25,6 @@ import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class StyleTest {
-
-    private fun grant(vararg permissions: String) =
-            shadowOf(RuntimeEnvironment.getApplication() as Application).grantPermissions(*permissions)
 
     /** Adds a contact typed in after the contact picker was left, which opens the style dialog. */
     private fun add(activity: MainActivity, name: String) {
@@ -111,10 +106,7 @@ class StyleTest {
         fun rationale(name: String): ActivityController<DexterActivity> {
             add(activity, name)
             choose(0)
-            val request = generateSequence { shadowOf(activity).nextStartedActivity }
-                    .first { it.component?.className == DexterActivity::class.java.name }
-            val dexter = Robolectric.buildActivity(DexterActivity::class.java, request).setup()
-            idle()
+            val dexter = dexterScreen(activity)
             assertEquals(activity.getString(R.string.are_you_sure_permission_images),
                     latestDialog().findViewById<TextView>(android.R.id.message).text.toString())
             return dexter

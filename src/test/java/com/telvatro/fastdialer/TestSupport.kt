@@ -1,5 +1,6 @@
 package com.telvatro.fastdialer
 
+import android.app.Application
 import android.app.Dialog
 import android.content.ComponentName
 import android.content.Intent
@@ -80,11 +81,21 @@ fun assertDialed(activity: MainActivity, phone: String) {
     assertEquals(Uri.parse("tel:$phone"), started.data)
 }
 
-/** Answers the request that Dexter puts to the user for [permission] with a denial. */
-fun deny(activity: MainActivity, permission: String) {
+fun grant(vararg permissions: String) =
+        shadowOf(RuntimeEnvironment.getApplication() as Application).grantPermissions(*permissions)
+
+/** The screen on which Dexter puts its permission request to the user. */
+fun dexterScreen(activity: MainActivity): ActivityController<DexterActivity> {
     val request = generateSequence { shadowOf(activity).nextStartedActivity }
             .first { it.component?.className == DexterActivity::class.java.name }
-    Robolectric.buildActivity(DexterActivity::class.java, request).setup().get()
+    val dexter = Robolectric.buildActivity(DexterActivity::class.java, request).setup()
+    idle()
+    return dexter
+}
+
+/** Answers the request that Dexter puts to the user for [permission] with a denial. */
+fun deny(activity: MainActivity, permission: String) {
+    dexterScreen(activity).get()
             .onRequestPermissionsResult(42, arrayOf(permission), intArrayOf(PackageManager.PERMISSION_DENIED))
     idle()
 }
