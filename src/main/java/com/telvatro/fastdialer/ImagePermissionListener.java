@@ -22,13 +22,13 @@ public final class ImagePermissionListener implements PermissionListener {
 
     @Override
     public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken permissionToken) {
-        // This dialog is built fresh on each rationale callback. The permission token goes only to
-        // the retry choice, so the declining choice can never continue the request.
+        // This dialog is built fresh on each rationale callback. The retry choice continues the
+        // request and the declining choice cancels it, so it can never continue the request.
         AlertDialog.Builder builder = new AlertDialog.Builder((Context) this.activity);
         builder.setMessage((CharSequence) this.activity.getString(R.string.are_you_sure_permission_images));
         builder.setCancelable(true);
         builder.setPositiveButton((CharSequence) this.activity.getString(R.string.repeat_permission), (DialogInterface.OnClickListener) new RepeatPermissionClickListener(permissionToken));
-        builder.setNegativeButton((CharSequence) this.activity.getString(R.string.no_need), (DialogInterface.OnClickListener) new NoNeedClickListener(this));
+        builder.setNegativeButton((CharSequence) this.activity.getString(R.string.no_need), (DialogInterface.OnClickListener) new NoNeedClickListener(this, permissionToken));
         AlertDialog dialog = builder.create();
         dialog.show();
     }

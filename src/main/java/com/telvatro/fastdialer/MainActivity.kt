@@ -121,6 +121,7 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
                     }
 
                     override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest, token: PermissionToken) {
+                        token.continuePermissionRequest()
                     }
                 }).check()
     }
@@ -324,15 +325,23 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
             909 -> { // picked an image
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     val uri = data.data
-                    var bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
+                    // An image that can't be read or is too large to decode leaves the tile as it
+                    // was.
+                    try {
+                        var bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
 
-                    // Only the width is checked. A 1200x800 image is center-cropped and scaled to
-                    // 400x400, while a 300x2000 image is kept at full size.
-                    if (bitmap.width > 400) {
-                        bitmap = ThumbnailUtils.extractThumbnail(bitmap, 400, 400)
+                        // Only the width is checked. A 1200x800 image is center-cropped and scaled
+                        // to 400x400, while a 300x2000 image is kept at full size.
+                        if (bitmap.width > 400) {
+                            bitmap = ThumbnailUtils.extractThumbnail(bitmap, 400, 400)
+                        }
+                        App.companion.getInstance().getDb().setContactImage(idx, bitmap)
+                        refreshContacts()
+                    } catch (ex: Exception) {
+                        // no-op
+                    } catch (ex: OutOfMemoryError) {
+                        // no-op
                     }
-                    App.companion.getInstance().getDb().setContactImage(idx, bitmap)
-                    refreshContacts()
                 }
             }
             555 -> { // contact selected

@@ -20,6 +20,7 @@ class AppStartTest {
         val keys = PrefKeys.contactKeys
         assertTrue(app.getBooleanPref(keys.getDefaultOnKey()))
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+        assertEquals("ar", app.resources.configuration.locales[0].language)
 
         // A later start keeps what the user chose and follows the stored theme.
         app.setBooleanPref(keys.getDefaultOnKey(), false)

@@ -13,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -75,6 +76,18 @@ class CallTest {
         assertEquals(3, clicks.getInt(0))
         assertEquals(3, clicks.getInt(1))
         clicks.close()
+    }
+
+    @Test
+    fun afterAnEarlierDenialTheRequestGoesOnAndDials() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+                .setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true)
+        app.getDb().insertContact("Ann", "5551234")
+        val activity = startMain().get()
+        longPress(activity.contactGrid!!, 0)
+        assertEquals(listOf(Manifest.permission.CALL_PHONE), shadowOf(deny(activity, Manifest.permission.CALL_PHONE)).lastRequestedPermission.requestedPermissions.toList())
+        assertDialed(activity, "5551234")
     }
 
     @Test

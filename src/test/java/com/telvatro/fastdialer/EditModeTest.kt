@@ -25,8 +25,7 @@ class EditModeTest {
         val app = App.companion.getInstance()
         app.setIntPref(PrefKeys.contactKeys.getSortKey(), 3)
         for ((i, name) in listOf("Ann", "Bob", "Cat").withIndex()) {
-            val id = app.getDb().insertContact(name, "555000$i")
-            app.getDb().writableDatabase.execSQL("UPDATE contacts SET `order`=? WHERE id=?", arrayOf<Any>(i + 1, id))
+            app.getDb().insertContact(name, "555000$i")
         }
         val activity = startMain().get()
         assertNull(tile(activity, 0).shown(R.id.order))
@@ -37,18 +36,19 @@ class EditModeTest {
         assertNull(tile(activity, 0).shown(R.id.orderUp))
         assertNull(tile(activity, 2).shown(R.id.orderDown))
 
-        tile(activity, 1).shown<View>(R.id.orderUp)!!.performClick()
+        tile(activity, 2).shown<View>(R.id.orderUp)!!.performClick()
         idle()
-        assertEquals("Bob Ann Cat", names(activity))
-        assertEquals("Bob Ann Cat", storedNames())
-        tile(activity, 1).shown<View>(R.id.orderDown)!!.performClick()
+        assertEquals("Ann Cat Bob", names(activity))
+        assertEquals("Ann Cat Bob", storedNames())
+        tile(activity, 0).shown<View>(R.id.orderDown)!!.performClick()
         idle()
-        assertEquals("Bob Cat Ann", names(activity))
+        assertEquals("Cat Ann Bob", names(activity))
+        assertEquals("Cat Ann Bob", storedNames())
 
         tile(activity, 0).shown<View>(R.id.delete)!!.performClick()
         idle()
-        assertEquals("Cat Ann", names(activity))
-        assertEquals(listOf("Ann", "Cat"), app.getDb().getContacts().map(Contact::name).sortedBy { it })
+        assertEquals("Ann Bob", names(activity))
+        assertEquals(listOf("Ann", "Bob"), app.getDb().getContacts().map(Contact::name).sortedBy { it })
 
         activity.findViewById<View>(R.id.deleteModeCloseBtn).performClick()
         idle()

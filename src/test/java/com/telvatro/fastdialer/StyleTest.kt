@@ -16,6 +16,7 @@ import com.telvatro.fastdialer.model.Contact
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -125,7 +126,6 @@ class StyleTest {
         assertFalse(dialog.isShowing)
         assertNull(shadowOf(declined.get()).lastRequestedPermission)
         assertEquals("Bob", tile(activity, 1).shown<TextView>(R.id.bigText)!!.text.toString())
-        // Leaving Dexter's screen ends its request, as the back key does on a phone.
-        declined.pause().stop().destroy()
+        assertTrue(declined.get().isFinishing)
     }
 }

@@ -94,10 +94,11 @@ fun dexterScreen(activity: MainActivity): ActivityController<DexterActivity> {
 }
 
 /** Answers the request that Dexter puts to the user for [permission] with a denial. */
-fun deny(activity: MainActivity, permission: String) {
-    dexterScreen(activity).get()
-            .onRequestPermissionsResult(42, arrayOf(permission), intArrayOf(PackageManager.PERMISSION_DENIED))
+fun deny(activity: MainActivity, permission: String): DexterActivity {
+    val dexter = dexterScreen(activity).get()
+    dexter.onRequestPermissionsResult(42, arrayOf(permission), intArrayOf(PackageManager.PERMISSION_DENIED))
     idle()
+    return dexter
 }
 
 /** An image of the given size, as a picker app hands one over. */

@@ -155,7 +155,7 @@ public final class App extends Application {
         }
 
         if (Build.VERSION.SDK_INT >= 17) {
-            this.createConfigurationContext(newConf);
+            res.updateConfiguration(newConf, res.getDisplayMetrics());
         } else {
             // Below API 17 the resources' configuration is updated in place.
             res.updateConfiguration(newConf, null);

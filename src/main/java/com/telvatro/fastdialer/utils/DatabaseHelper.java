@@ -49,8 +49,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // matching the reads below.
         String query = "SELECT   `id`, `type`, `title`, `value`, `image`, `phone`, `clicked`, `created_at`, `order`  FROM contacts ORDER BY " + orderBy;
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = this.getReadableDatabase().rawQuery(query, (String[]) null);
+            cursor = this.getReadableDatabase().rawQuery(query, (String[]) null);
             if (cursor.getCount() <= 0) {
                 cursor.close();
                 return new ArrayList<>();
@@ -82,6 +83,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             return contacts;
         } catch (SQLException e) {
             // A query failure yields an empty list, the same as an empty table.
+            if (cursor != null) {
+                cursor.close();
+            }
             return new ArrayList<>();
         }
     }
@@ -147,21 +151,21 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public final void shiftOrder(int contactId, boolean up) {
         String sign;
         String reverseSign;
-        String comparison;
         if (up) {
             sign = "-";
             reverseSign = "+";
-            comparison = "<";
         } else {
             sign = "+";
             reverseSign = "-";
-            comparison = ">";
         }
 
-        // The neighbour is the first row returned whose id is smaller (up) or larger (down) than
-        // the contact's. Its order moves opposite to the contact's.
+        // New contacts all start at 99999, so orders are made consecutive first and the neighbour
+        // is exactly one away.
+        this.renumberOrder();
+        // The neighbour is the row whose order is one below (up) or one above (down) the
+        // contact's. Its order moves opposite to the contact's.
         this.getWritableDatabase()
-                .execSQL("UPDATE contacts SET `order`=`order`" + reverseSign + "1 WHERE rowid IN (SELECT rowid FROM contacts WHERE id " + comparison + " ? LIMIT 1)", new String[]{String.valueOf(contactId)});
+                .execSQL("UPDATE contacts SET `order`=`order`" + reverseSign + "1 WHERE `order` = (SELECT `order` FROM contacts WHERE id = ?)" + sign + "1", new String[]{String.valueOf(contactId)});
         // Moving up, a contact at order 4 goes to 3.
         this.getWritableDatabase()
                 .execSQL("UPDATE contacts SET `order`=`order`" + sign + "1  WHERE id = ?", new String[]{String.valueOf(contactId)});

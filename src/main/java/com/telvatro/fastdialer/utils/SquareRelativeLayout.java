@@ -22,7 +22,7 @@ public final class SquareRelativeLayout extends RelativeLayout {
     }
 
     public SquareRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr, 0);
+        super(context, attrs, defStyleAttr);
     }
 
     public SquareRelativeLayout(Context context, AttributeSet attrs) {
