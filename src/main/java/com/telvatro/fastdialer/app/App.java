@@ -154,13 +154,8 @@ public final class App extends Application {
             newConf.locale = locale;
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
-            res.updateConfiguration(newConf, res.getDisplayMetrics());
-        } else {
-            // Below API 17 the resources' configuration is updated in place.
-            res.updateConfiguration(newConf, null);
-        }
-
+        // The resources' configuration is updated in place on every version.
+        res.updateConfiguration(newConf, res.getDisplayMetrics());
     }
 
     private final void initDefaultSettings() {
