@@ -47,12 +47,12 @@ final class AddContactClickListener implements android.view.View.OnClickListener
             }
             // Both prefs are written before the image dialog opens. The photo flag is written on
             // both branches, so no flag is left over from an earlier contact.
-            App.companion.getInstance().setIntPref(PrefKeys.ContactKeys.newContactIdKey(), contactId);
+            App.companion.getInstance().setIntPref(PrefKeys.ContactKeys.LAST_SELECTED_INDEX, contactId);
             if (this.holder.photo != null) {
                 App.companion.getInstance().getDb().setContactImage(contactId, this.holder.photo);
-                App.companion.getInstance().setBooleanPref(PrefKeys.ContactKeys.newContactHasPhotoKey(), true);
+                App.companion.getInstance().setBooleanPref(PrefKeys.ContactKeys.INCLUDE_PROFILE_PHOTO, true);
             } else {
-                App.companion.getInstance().setBooleanPref(PrefKeys.ContactKeys.newContactHasPhotoKey(), false);
+                App.companion.getInstance().setBooleanPref(PrefKeys.ContactKeys.INCLUDE_PROFILE_PHOTO, false);
             }
             // The form dialog closes before the next dialog is shown.
             this.dialog.dismiss();

@@ -24,9 +24,9 @@ class SettingsActivity : AppCompatActivity() {
 
         val app = App.companion.getInstance()
         val showName = findViewById<CheckBox>(R.id.showContactName)
-        showName.isChecked = app.getBooleanPref(PrefKeys.contactKeys.getDefaultOnKey())
+        showName.isChecked = app.getBooleanPref(PrefKeys.contactKeys.getShowContactNameKey())
         showName.setOnCheckedChangeListener { _, checked ->
-            app.setBooleanPref(PrefKeys.contactKeys.getDefaultOnKey(), checked)
+            app.setBooleanPref(PrefKeys.contactKeys.getShowContactNameKey(), checked)
         }
         findViewById<Button>(R.id.close).setOnClickListener(SettingsCloseClickListener(this))
     }

@@ -18,15 +18,15 @@ class AppStartTest {
     fun startTurnsTheNameOnOnceAppliesTheThemeAndOpensTheGrid() {
         val app = App.companion.getInstance()
         val keys = PrefKeys.contactKeys
-        assertTrue(app.getBooleanPref(keys.getDefaultOnKey()))
+        assertTrue(app.getBooleanPref(keys.getShowContactNameKey()))
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
         assertEquals("ar", app.resources.configuration.locales[0].language)
 
         // A later start keeps what the user chose and follows the stored theme.
-        app.setBooleanPref(keys.getDefaultOnKey(), false)
+        app.setBooleanPref(keys.getShowContactNameKey(), false)
         app.setIntPref(keys.getThemeKey(), 1)
         app.onCreate()
-        assertFalse(app.getBooleanPref(keys.getDefaultOnKey()))
+        assertFalse(app.getBooleanPref(keys.getShowContactNameKey()))
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         app.setIntPref(keys.getThemeKey(), 0)
         app.onCreate()

@@ -43,7 +43,7 @@ public final class ContactAdapter extends ArrayAdapter<Contact> {
      * Reads the "show contact name" setting again.
      */
     public final void refresh() {
-        this.showName = App.companion.getInstance().getBooleanPref(PrefKeys.contactKeys.getDefaultOnKey());
+        this.showName = App.companion.getInstance().getBooleanPref(PrefKeys.contactKeys.getShowContactNameKey());
     }
 
     @Override

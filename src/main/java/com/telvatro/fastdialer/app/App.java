@@ -162,7 +162,7 @@ public final class App extends Application {
         // This runs once. The flag is written after the default, so an interrupted first run
         // repeats the whole step.
         if (!this.getBooleanPref(PrefKeys.contactKeys.getInitializedKey())) {
-            this.setBooleanPref(PrefKeys.contactKeys.getDefaultOnKey(), true);
+            this.setBooleanPref(PrefKeys.contactKeys.getShowContactNameKey(), true);
             this.setBooleanPref(PrefKeys.contactKeys.getInitializedKey(), true);
         }
 

@@ -27,20 +27,6 @@ public final class PrefKeys {
         }
 
         /**
-         * Written by the Add button and read as LAST_SELECTED_INDEX, so both name one key.
-         */
-        public static String newContactIdKey() {
-            return LAST_SELECTED_INDEX;
-        }
-
-        /**
-         * Written by the Add button and read as INCLUDE_PROFILE_PHOTO, so both name one key.
-         */
-        public static String newContactHasPhotoKey() {
-            return INCLUDE_PROFILE_PHOTO;
-        }
-
-        /**
          * 1 is night, 0 day.
          */
         public final String getThemeKey() {
@@ -61,7 +47,7 @@ public final class PrefKeys {
         /**
          * Shows the contact's name on its tile; App turns it on at first run.
          */
-        public final String getDefaultOnKey() {
+        public final String getShowContactNameKey() {
             return "show_contact_name";
         }
     }
