@@ -6,13 +6,15 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
+import android.support.text.emoji.EmojiCompat;
+import android.support.text.emoji.bundled.BundledEmojiCompatConfig;
+import android.support.v7.app.AppCompatDelegate;
 
 import com.telvatro.fastdialer.utils.DatabaseHelper;
 import com.telvatro.fastdialer.utils.TypefaceUtil;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
-import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
@@ -20,22 +22,22 @@ import java.util.Locale;
 
 public final class App extends Application {
     private SharedPreferences prefs;
-    private final kotlin.Lazy dbLazy = kotlin.LazyKt.lazy((kotlin.jvm.functions.Function0<DatabaseHelper>) (new DatabaseFactory(this)));
+    private final kotlin.Lazy dbLazy = kotlin.LazyKt.lazy(new DatabaseFactory(this));
 
-    private static final kotlin.properties.ReadWriteProperty sharedDb = kotlin.properties.Delegates.INSTANCE.notNull();
+    private static final kotlin.properties.ReadWriteProperty instanceDelegate = kotlin.properties.Delegates.INSTANCE.notNull();
 
     public static final class Companion {
-        static final KProperty[] delegates = new KProperty[]{(KProperty) Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(App.Companion.class), "instance", "getInstance()Lcom/telvatro/fastdialer/app/App;"))};
+        static final KProperty[] delegates = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(App.Companion.class), "instance", "getInstance()Lcom/telvatro/fastdialer/app/App;"))};
 
         private Companion() {
         }
 
         private final void setInstance(App app) {
-            sharedDb.setValue(this, App.Companion.delegates[0], app);
+            instanceDelegate.setValue(this, App.Companion.delegates[0], app);
         }
 
         public final App getInstance() {
-            return (App) sharedDb.getValue(this, App.Companion.delegates[0]);
+            return (App) instanceDelegate.getValue(this, App.Companion.delegates[0]);
         }
     }
 
@@ -46,27 +48,25 @@ public final class App extends Application {
         // This must run first, because later code reaches the app through getInstance, for example
         // DatabaseHelper reading the sort preference.
         companion.setInstance(this);
-        // Mode 0 is MODE_PRIVATE. All getters and setters below go through this one file.
-        this.prefs = this.getSharedPreferences("popupDictSettingFile", 0);
+        // All getters and setters below go through this one file.
+        this.prefs = this.getSharedPreferences("popupDictSettingFile", Context.MODE_PRIVATE);
         // A missing key reads as 0, so an unset theme takes the themeMode == 0 branch. Values
         // other than 0 and 1 leave the mode untouched.
         int themeMode = this.getIntPref(PrefKeys.contactKeys.getThemeKey());
         if (themeMode == 1) {
-            android.support.v7.app.AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else if (themeMode == 0) {
-            android.support.v7.app.AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         super.onCreate();
         this.forceArabicLocale();
         // Custom fonts are replaced only below API 28.
-        if (Build.VERSION.SDK_INT < 28) {
-            TypefaceUtil typefaceUtil = TypefaceUtil.instance;
-            Context appContext = this.getApplicationContext();
-            typefaceUtil.applyFonts(appContext);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            TypefaceUtil.instance.applyFonts(this.getApplicationContext());
         }
 
-        android.support.text.emoji.EmojiCompat.init((android.support.text.emoji.EmojiCompat.Config) (new android.support.text.emoji.bundled.BundledEmojiCompatConfig((Context) this)));
+        EmojiCompat.init(new BundledEmojiCompatConfig(this));
         // This runs after the prefs field is set, because with a null prefs every read returns
         // false and every write is dropped.
         this.initDefaultSettings();
@@ -147,7 +147,7 @@ public final class App extends Application {
         // The change is made on a copy so the live configuration is not edited field by field.
         Configuration newConf = new Configuration(conf);
         Locale locale = new Locale("ar");
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             newConf.setLayoutDirection(locale);
             newConf.setLocale(locale);
         } else {
@@ -172,14 +172,10 @@ public final class App extends Application {
      * Each call returns the same instance held by dbLazy.
      */
     public final DatabaseHelper getDb() {
-        kotlin.Lazy lazy = this.dbLazy;
-        KProperty property = delegates[0];
-        return (DatabaseHelper) lazy.getValue();
+        return (DatabaseHelper) this.dbLazy.getValue();
     }
 
-    static final KProperty[] delegates = new KProperty[]{(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(App.class), "db", "getDb()Lcom/telvatro/fastdialer/utils/DatabaseHelper;"))};
-
-    public static final kotlin.properties.ReadWriteProperty getSharedDb() {
-        return sharedDb;
+    public static final kotlin.properties.ReadWriteProperty getInstanceDelegate() {
+        return instanceDelegate;
     }
 }
