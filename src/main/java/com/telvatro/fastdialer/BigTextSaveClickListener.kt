@@ -11,7 +11,7 @@ import com.telvatro.fastdialer.app.App
 class BigTextSaveClickListener(private val holder: BigTextDialogListener, private val dialog: AlertDialog) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        App.companion.getInstance().getDb().setContactText(holder.settingKey, holder.text.text.toString())
+        App.companion.getInstance().getDb().setContactText(holder.contactId, holder.text.text.toString())
         dialog.dismiss()
         holder.activity.refreshContacts()
     }

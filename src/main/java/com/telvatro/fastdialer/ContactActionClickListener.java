@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.telvatro.fastdialer.app.App;
 
 /**
- * Handles the per-contact action list. The position is fixed when the listener is built, and only
+ * Handles the per-contact action list. The contact id is fixed when the listener is built, and only
  * case 3 uses it.
  */
 final class ContactActionClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
-    final int position;
+    final int contactId;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
@@ -27,7 +27,7 @@ final class ContactActionClickListener implements DialogInterface.OnClickListene
             case 3:
                 // The tile goes back to showing the contact's name, and the grid is reloaded right
                 // after.
-                App.companion.getInstance().getDb().resetValueToTitle(this.position);
+                App.companion.getInstance().getDb().resetValueToTitle(this.contactId);
                 this.activity.refreshContacts();
                 return;
             case 4:
@@ -40,8 +40,8 @@ final class ContactActionClickListener implements DialogInterface.OnClickListene
         }
     }
 
-    ContactActionClickListener(MainActivity mainActivity, int i) {
+    ContactActionClickListener(MainActivity mainActivity, int contactId) {
         this.activity = mainActivity;
-        this.position = i;
+        this.contactId = contactId;
     }
 }

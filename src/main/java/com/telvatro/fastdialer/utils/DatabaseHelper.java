@@ -207,9 +207,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public DatabaseHelper(Context mContext) {
+    public DatabaseHelper(Context context) {
         // Schema version 1. Since onUpgrade does nothing, raising this number changes no tables.
-        super(mContext, "dialer_contacts", (SQLiteDatabase.CursorFactory) null, 1);
+        super(context, "dialer_contacts", (SQLiteDatabase.CursorFactory) null, 1);
     }
 
     static {
