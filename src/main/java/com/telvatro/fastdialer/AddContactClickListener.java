@@ -28,7 +28,7 @@ final class AddContactClickListener implements android.view.View.OnClickListener
                 String string = this.holder.activity.getString(R.string.fill_phone);
                 c.a.a.a.a_2.a(rootView, string);
             }
-        } else if (((CharSequence) name).length() == 0) {
+        } else if (name.length() == 0) {
             View rootView = this.holder.dialogView;
             if (rootView != null) {
                 String string2 = this.holder.activity.getString(R.string.fill_name);

@@ -1,7 +1,5 @@
 package com.telvatro.fastdialer;
 
-import android.content.Context;
-import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -24,11 +22,11 @@ public final class ImagePermissionListener implements PermissionListener {
     public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken permissionToken) {
         // This dialog is built fresh on each rationale callback. The retry choice continues the
         // request and the declining choice cancels it, so it can never continue the request.
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this.activity);
-        builder.setMessage((CharSequence) this.activity.getString(R.string.are_you_sure_permission_images));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setMessage(this.activity.getString(R.string.are_you_sure_permission_images));
         builder.setCancelable(true);
-        builder.setPositiveButton((CharSequence) this.activity.getString(R.string.repeat_permission), (DialogInterface.OnClickListener) new RepeatPermissionClickListener(permissionToken));
-        builder.setNegativeButton((CharSequence) this.activity.getString(R.string.no_need), (DialogInterface.OnClickListener) new NoNeedClickListener(this, permissionToken));
+        builder.setPositiveButton(this.activity.getString(R.string.repeat_permission), new RepeatPermissionClickListener(permissionToken));
+        builder.setNegativeButton(this.activity.getString(R.string.no_need), new NoNeedClickListener(this, permissionToken));
         AlertDialog dialog = builder.create();
         dialog.show();
     }

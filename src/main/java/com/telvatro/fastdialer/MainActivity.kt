@@ -224,8 +224,8 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
         dialogBuilder.setTitle(getString(R.string.new_contact_info))
         dialogBuilder.setCancelable(false)
 
-        val contactName = dialogView.findViewById<View>(R.id.contactName) as EmojiEditText
-        val contactPhone = dialogView.findViewById<View>(R.id.contacPhone) as EditText
+        val contactName = dialogView.findViewById<EmojiEditText>(R.id.contactName)
+        val contactPhone = dialogView.findViewById<EditText>(R.id.contacPhone)
         // An empty string leaves the field blank, which is how the manual-entry path opens the
         // dialog.
         if (xname.isNotEmpty()) {
@@ -293,7 +293,7 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
         dialogBuilder.setTitle(getString(R.string.display_tect))
         dialogBuilder.setCancelable(false)
 
-        val displayText = dialogView.findViewById<View>(R.id.displayText) as EmojiEditText
+        val displayText = dialogView.findViewById<EmojiEditText>(R.id.displayText)
         // A null listener here for the same reason as the Add button: BigTextDialogListener
         // attaches the real one after show.
         dialogBuilder.setPositiveButton(getString(R.string.save), null)

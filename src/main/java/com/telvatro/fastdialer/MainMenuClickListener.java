@@ -1,6 +1,5 @@
 package com.telvatro.fastdialer;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -21,7 +20,7 @@ final class MainMenuClickListener implements DialogInterface.OnClickListener {
         } else if (i == 2) {
             // The flag is set before settings starts, so it is already true when control returns.
             this.activity.needsRefresh = true;
-            intent = new Intent((Context) this.activity, SettingsActivity.class);
+            intent = new Intent(this.activity, SettingsActivity.class);
             this.activity.startActivity(intent);
         }
     }

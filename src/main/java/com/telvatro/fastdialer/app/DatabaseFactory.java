@@ -1,7 +1,5 @@
 package com.telvatro.fastdialer.app;
 
-import android.content.Context;
-
 import com.telvatro.fastdialer.utils.DatabaseHelper;
 
 import kotlin.jvm.functions.Function0;
@@ -13,7 +11,7 @@ final class DatabaseFactory extends Lambda<DatabaseHelper> implements Function0<
     @Override
     public final DatabaseHelper invoke() {
         // Builds the helper from the application context passed in at construction.
-        return new DatabaseHelper((Context) this.app);
+        return new DatabaseHelper(this.app);
     }
 
     DatabaseFactory(App app) {

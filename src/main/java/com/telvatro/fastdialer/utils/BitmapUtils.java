@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 
 public final class BitmapUtils {
     public static final com.telvatro.fastdialer.utils.BitmapUtils instance;
@@ -18,7 +17,7 @@ public final class BitmapUtils {
         } else {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument of 0 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 0, (OutputStream) stream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
             return stream.toByteArray();
         }
     }

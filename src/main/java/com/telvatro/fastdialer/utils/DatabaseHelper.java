@@ -51,7 +51,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
         Cursor cursor = null;
         try {
-            cursor = this.getReadableDatabase().rawQuery(query, (String[]) null);
+            cursor = this.getReadableDatabase().rawQuery(query, null);
             if (cursor.getCount() <= 0) {
                 cursor.close();
                 return new ArrayList<>();
@@ -209,7 +209,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     public DatabaseHelper(Context context) {
         // Schema version 1. Since onUpgrade does nothing, raising this number changes no tables.
-        super(context, "dialer_contacts", (SQLiteDatabase.CursorFactory) null, 1);
+        super(context, "dialer_contacts", null, 1);
     }
 
     static {

@@ -17,7 +17,7 @@ public final class IconArrayAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        TextView textView = view != null ? (TextView) view.findViewById(android.R.id.text1) : null;
+        TextView textView = view != null ? view.findViewById(android.R.id.text1) : null;
         // A null or empty icon list shows plain text rows.
         if (this.icons != null) {
             List<Integer> iconList = this.icons;

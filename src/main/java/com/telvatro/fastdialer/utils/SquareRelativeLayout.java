@@ -30,6 +30,6 @@ public final class SquareRelativeLayout extends RelativeLayout {
     }
 
     public SquareRelativeLayout(Context context) {
-        super(context, (AttributeSet) null);
+        super(context, null);
     }
 }

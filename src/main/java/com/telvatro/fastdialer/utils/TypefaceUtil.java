@@ -45,11 +45,11 @@ public final class TypefaceUtil {
         try {
             Field field = Typeface.class.getDeclaredField("sSystemFontMap");
             field.setAccessible(true);
-            Map systemMap = (Map) null;
+            Map systemMap = null;
             // An existing map is merged so families not given here keep their entries. Without
             // one, this map is installed as is.
-            if (field.get((Object) null) instanceof Map) {
-                systemMap = TypeIntrinsics.asMutableMap(field.get((Object) null));
+            if (field.get(null) instanceof Map) {
+                systemMap = TypeIntrinsics.asMutableMap(field.get(null));
             }
 
             if (systemMap != null) {
@@ -59,7 +59,7 @@ public final class TypefaceUtil {
                 systemMap = fonts;
             }
 
-            field.set((Object) null, systemMap);
+            field.set(null, systemMap);
             field.setAccessible(false);
         } catch (NoSuchFieldException e) {
             Log.e("TypefaceUtil", "Can not set custom fonts, NoSuchFieldException");
@@ -73,7 +73,7 @@ public final class TypefaceUtil {
         try {
             Field field = Typeface.class.getDeclaredField(fieldName);
             field.setAccessible(true);
-            field.set((Object) null, typeface);
+            field.set(null, typeface);
         } catch (Exception e) {
             StringBuilder message = new StringBuilder();
             message.append("Can not set custom font ");
@@ -116,7 +116,7 @@ public final class TypefaceUtil {
             field.setAccessible(true);
             // The slots follow Typeface style values normal, bold, italic and bold-italic, so the
             // italic styles get the upright faces.
-            field.set((Object) null, new Typeface[]{regular, bold, regular, bold});
+            field.set(null, new Typeface[]{regular, bold, regular, bold});
         } catch (Exception e) {
             // A failure leaves the defaults unchanged, and nothing is logged.
             e.getStackTrace();
