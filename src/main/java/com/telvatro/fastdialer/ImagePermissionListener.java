@@ -44,8 +44,7 @@ public final class ImagePermissionListener implements PermissionListener {
         View view = this.activity.contactGrid;
         // contactGrid may be null. The denial message is then skipped and no error follows.
         if (view != null) {
-            String string = this.activity.getString(R.string.allow_permission_image_pick);
-            c.a.a.a.a_2.a(view, string);
+            c.a.a.a.a_2.a(view, this.activity.getString(R.string.allow_permission_image_pick));
         }
     }
 

@@ -64,7 +64,6 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
         setContentView(R.layout.activity_main)
         contactGrid = findViewById(R.id.gridView)
         deleteModeBox = findViewById(R.id.deleteModeBox)
-        Thread()
 
         // The adapter is created once here, and refreshContacts later refills this same instance.
         contactAdapter = ContactAdapter(this, loadContacts())

@@ -84,45 +84,35 @@ public final class App extends Application {
      * stored.
      */
     public final Unit setBooleanPref(String name, boolean value) {
-        SharedPreferences.Editor editorToApply;
-        Unit result;
         SharedPreferences prefs = this.prefs;
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {
                 SharedPreferences.Editor updated = editor.putBoolean(name, value);
                 if (updated != null) {
-                    editorToApply = updated;
-                    editorToApply.apply();
-                    result = Unit.INSTANCE;
-                    return result;
+                    updated.apply();
+                    return Unit.INSTANCE;
                 }
             }
         }
 
-        result = null;
-        return result;
+        return null;
     }
 
     public final Unit setIntPref(String name, int value) {
-        SharedPreferences.Editor editorToApply;
-        Unit result;
         SharedPreferences prefs = this.prefs;
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {
                 SharedPreferences.Editor updated = editor.putInt(name, value);
                 if (updated != null) {
-                    editorToApply = updated;
-                    editorToApply.apply();
-                    result = Unit.INSTANCE;
-                    return result;
+                    updated.apply();
+                    return Unit.INSTANCE;
                 }
             }
         }
 
-        result = null;
-        return result;
+        return null;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.ByteArrayOutputStream;
 
 public final class BitmapUtils {
-    public static final com.telvatro.fastdialer.utils.BitmapUtils instance;
+    public static final BitmapUtils instance;
 
     /**
      * Null in gives null out, which lets callers store a null image column.
@@ -31,7 +31,6 @@ public final class BitmapUtils {
     }
 
     static {
-        com.telvatro.fastdialer.utils.BitmapUtils utils = new com.telvatro.fastdialer.utils.BitmapUtils();
-        instance = utils;
+        instance = new BitmapUtils();
     }
 }

@@ -177,7 +177,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             return;
         }
 
-        new Thread();
         Iterator<Contact> iterator = this.getContacts().iterator();
         // Values restart at 1 in current list order, closing gaps. For example, 1, 2, 4 become 1,
         // 2, 3.

@@ -1,7 +1,6 @@
 package com.telvatro.fastdialer.utils;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.View;
@@ -20,30 +19,22 @@ public final class IconArrayAdapter extends ArrayAdapter<String> {
         TextView textView = view != null ? view.findViewById(android.R.id.text1) : null;
         // A null or empty icon list shows plain text rows.
         if (this.icons != null) {
-            List<Integer> iconList = this.icons;
-
             // Icons are read by list position, so a non-empty list needs at least as many entries
             // as there are items.
-            if (iconList.size() > 0) {
-                if (Build.VERSION.SDK_INT >= 17) {
+            if (this.icons.size() > 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (textView != null) {
-                        List<Integer> relativeIcons = this.icons;
-
                         // The relative variant puts the icon at the start edge, which is the right
                         // side under a right-to-left layout.
-                        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(relativeIcons.get(position), 0, 0, 0);
+                        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(this.icons.get(position), 0, 0, 0);
                     }
                 } else if (textView != null) {
-                    List<Integer> leftIcons = this.icons;
-
-                    textView.setCompoundDrawablesWithIntrinsicBounds(leftIcons.get(position), 0, 0, 0);
+                    textView.setCompoundDrawablesWithIntrinsicBounds(this.icons.get(position), 0, 0, 0);
                 }
 
                 if (textView != null) {
-                    Context context = this.getContext();
-                    Resources resources = context.getResources();
                     // 12dp between icon and text
-                    textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(1, 12.0F, resources.getDisplayMetrics()));
+                    textView.setCompoundDrawablePadding((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0F, this.getContext().getResources().getDisplayMetrics()));
                 }
             }
         }

@@ -20,7 +20,7 @@ public final class TypefaceUtil {
         Typeface thin = this.loadFont(7, context);
         Typeface medium = this.loadFont(8, context);
         // The named family map is replaced only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Map<String, Typeface> fontMap = new HashMap<>();
             fontMap.put("sans-serif", regular);
             fontMap.put("sans-serif-light", light);
@@ -53,8 +53,7 @@ public final class TypefaceUtil {
             }
 
             if (systemMap != null) {
-                Map target = systemMap;
-                target.putAll(fonts);
+                systemMap.putAll(fonts);
             } else {
                 systemMap = fonts;
             }
@@ -128,8 +127,7 @@ public final class TypefaceUtil {
     }
 
     static {
-        TypefaceUtil util = new TypefaceUtil();
-        instance = util;
+        instance = new TypefaceUtil();
     }
 
     public static final TypefaceUtil instance;
