@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity(), ColorPickerDialogListener {
     fun dialNumber(phoneNumber: String) {
         val callIntent = Intent(Intent.ACTION_DIAL)
         callIntent.data =
-                android.net.Uri.parse("tel:" + phoneNumber)
+                Uri.parse("tel:" + phoneNumber)
         if (callIntent.resolveActivity(packageManager) != null) {
             startActivity(callIntent)
         }
